@@ -1,0 +1,23 @@
+package com.brivomex.android.joefinder;
+
+public class JoeUtils {
+	
+	public final static int NULL_ID = -1;
+	public final static String NULL_TEXT = "None Matching";
+	/**
+	 * Placeholder record. Its name matches GridActivity.EMPTY_SET, and it uses the same "inull"
+	 * drawable.
+	 */
+	public final static JoeRecord nullJoe = new JoeRecord(NULL_ID, "****", NULL_TEXT, "", "inull", "1", "", "");
+	
+	public static String convertUISelectToDatabaseSelect(String UISelString){
+		String dbsel1 = "1";
+		if (UISelString.equals("Have It")) { dbsel1 = "H"; }
+		else 
+		if (UISelString.equals("Want It")) { dbsel1 = "W"; }
+		else  
+		if (UISelString.equals("Don't Care")) { dbsel1 = "D"; }
+		return dbsel1;		
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.brivomex.android.joefinderfree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
