@@ -216,6 +216,10 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
         // Each of the two spinners reports an initial selection on load. onItemSelected skips that
         // many calls before it filters anything.
         mGalleryCount = 2; // to force it
+        // The licence answer decides freeApp before the ads are set up
+        mLicenseCheckerCallback = new MyLicenseCheckerCallback();
+        mChecker = new LicenseChecker(this, SALT, BASE64_PUBLIC_KEY);
+        doCheck();
         // Set up ad banners
         setUpAds();
     }
