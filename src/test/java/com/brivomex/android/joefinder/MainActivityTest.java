@@ -74,6 +74,11 @@ public class MainActivityTest {
 		a.findViewById(R.id.button2).performClick();
 		assertEquals("Harbor Diver", text(a, R.id.name));
 		assertEquals(R.drawable.iarrowl, arrow(a, R.id.button1));
+		a.rightClick(null);
+		assertEquals("White parka, skis and goggles.", text(a, R.id.notes));
+		assertEquals(" Have It", text(a, R.id.collectionFlagText));
+		ImageView picture = (ImageView) page(a).findViewById(R.id.imageView1);
+		assertEquals(R.drawable.psnowranger, shadowOf(picture.getDrawable()).getCreatedFromResId());
 
 		for (int i = 0; i < 10; i++)
 			a.rightClick(null);
