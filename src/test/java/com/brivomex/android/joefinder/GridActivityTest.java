@@ -4,7 +4,6 @@ import static com.brivomex.android.joefinder.MainActivityTest.idle;
 import static com.brivomex.android.joefinder.MainActivityTest.start;
 import static com.brivomex.android.joefinder.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +45,7 @@ public class GridActivityTest {
 	}
 
 	static String cell(GridActivity g, int position) {
-		GridView grid = grid(g);
-		return grid.getAdapter().getItem(position).toString();
+		return grid(g).getAdapter().getItem(position).toString();
 	}
 
 	/** Opens the card view with the intent that the grid started. */
@@ -98,7 +96,7 @@ public class GridActivityTest {
 	@Test
 	public void gridSearchShowsMatchesOrNoneAndUndoShowsAll() {
 		GridActivity g = openGrid(1);
-		MenuItem item = shadowOf(g).getOptionsMenu().findItem(R.id.action_search);
+		MenuItem item = MainActivityTest.menu(g, R.id.action_search);
 		MainActivityTest.search(g, item, "parka");
 		assertEquals(1, grid(g).getAdapter().getCount());
 		assertEquals("Snow Ranger", cell(g, 0));
@@ -121,12 +119,12 @@ public class GridActivityTest {
 
 		g = openGrid(1);
 		int last = grid(g).getLastVisiblePosition();
-		g.onOptionsItemSelected(shadowOf(g).getOptionsMenu().findItem(R.id.action_card));
+		g.onOptionsItemSelected(MainActivityTest.menu(g, R.id.action_card));
 		MainActivity a = cards(g);
 		assertEquals(last, ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).getCurrentItem());
 
 		g = openGrid(1);
-		MainActivityTest.search(g, shadowOf(g).getOptionsMenu().findItem(R.id.action_search), "no such figure");
+		MainActivityTest.search(g, MainActivityTest.menu(g, R.id.action_search), "no such figure");
 		grid = grid(g);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals("Trail Scout", text(cards(g), R.id.name));

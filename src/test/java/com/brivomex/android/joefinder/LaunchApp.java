@@ -5,7 +5,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.brivomex.android.joefinderfree.R;
 
@@ -18,8 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the launcher would (Robolectric plays Android's part), writes what the first

@@ -116,7 +116,7 @@ public class MainActivityTest {
 		assertEquals("Trail Scout", text(a, R.id.name));
 	}
 
-	static MenuItem menu(MainActivity a, int id) {
+	static MenuItem menu(android.app.Activity a, int id) {
 		return shadowOf(a).getOptionsMenu().findItem(id);
 	}
 
