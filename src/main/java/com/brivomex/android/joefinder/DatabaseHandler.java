@@ -111,6 +111,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             //By calling this method and empty database will be created into the default system path
                //of your application so we are gonna be able to overwrite that database with our database.
             this.getReadableDatabase();
+            // Closed before the copy, so no connection keeps a view of the empty file.
+            this.close();
             try {
                 copyDataBase();
             } catch (IOException e) {
@@ -197,6 +199,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
  
         JoeRecord contact = new JoeRecord(id,cursor.getString(1),cursor.getString(2), cursor.getString(3)
         		,cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7));
+        cursor.close();
         // return contact
         return contact;
     }
@@ -248,6 +251,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
  
         return contactList;
     }
@@ -283,6 +287,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
  
         return contactList;
     }
@@ -314,6 +319,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
  
         return contactList;
     }
@@ -346,6 +352,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
  
         return contactList;
     }
@@ -376,6 +383,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
  
         return contactList;
     }
@@ -458,6 +466,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 yearList.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return yearList;
     }
