@@ -85,6 +85,9 @@ public class SuperAd extends Dialog
        {
           // A read error yields null instead of partial text.
           return null;
+       } finally
+       {
+          try { buf.close(); } catch (IOException e) { }
        }
        return text.toString();
       }
