@@ -126,6 +126,7 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 			mPagerAdapter.notifyDataSetChanged();
 			mPager.invalidate();
 			mPager.setCurrentItem(0);
+			setArrows(0);
 			Toast toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
 			toast.show();
 		}
@@ -379,7 +380,7 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 			mPager.invalidate();
 			mPager.setCurrentItem((c-1));
 			
-			setArrows(c-1);
+			setArrows(mPager.getCurrentItem());
 			filterYear.setVisibility(Spinner.GONE);
 			filterStatus.setVisibility(Spinner.GONE);
 			tButton.setImageResource(R.drawable.iemptyfilter);
@@ -495,6 +496,7 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 				mPagerAdapter.notifyDataSetChanged();
 				mPager.invalidate();
 				mPager.setCurrentItem((current_choice - 1));
+				setArrows(mPager.getCurrentItem());
 			}
 		}
 		else if (item.getItemId() == R.id.action_about)
@@ -577,6 +579,7 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 			mPagerAdapter.notifyDataSetChanged();
 			mPager.invalidate();
 			mPager.setCurrentItem(0);
+			setArrows(0);
 		}
 	}
 

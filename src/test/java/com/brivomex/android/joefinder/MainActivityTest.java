@@ -104,6 +104,7 @@ public class MainActivityTest {
 		idle();
 		assertEquals(1, MainActivity.masterDisplay.size());
 		assertEquals("Signal Corporal", text(a, R.id.name));
+		assertEquals(R.drawable.iblank, arrow(a, R.id.button2));	// still on page 0, one page left
 		year.setSelection(3);	// 1984
 		idle();
 		assertEquals("None Matching", text(a, R.id.name));
@@ -114,6 +115,8 @@ public class MainActivityTest {
 		assertEquals(View.GONE, year.getVisibility());
 		assertEquals(7, MainActivity.masterDisplay.size());
 		assertEquals("Trail Scout", text(a, R.id.name));
+		assertEquals(R.drawable.iblank, arrow(a, R.id.button1));
+		assertEquals(R.drawable.iarrowr, arrow(a, R.id.button2));
 	}
 
 	static MenuItem menu(android.app.Activity a, int id) {
@@ -136,6 +139,7 @@ public class MainActivityTest {
 		search(a, item, "diver");	// in the name and in the notes of one record
 		assertEquals(1, MainActivity.masterDisplay.size());
 		assertEquals("Harbor Diver", text(a, R.id.name));
+		assertEquals(R.drawable.iblank, arrow(a, R.id.button2));
 		assertEquals(View.GONE, a.findViewById(R.id.filterButton).getVisibility());
 		assertEquals(R.drawable.ic_action_undo, shadowOf(item.getIcon()).getCreatedFromResId());
 
@@ -145,6 +149,9 @@ public class MainActivityTest {
 		assertEquals("Harbor Diver", text(a, R.id.name));
 		assertEquals(R.drawable.ic_action_search, shadowOf(item.getIcon()).getCreatedFromResId());
 
+		search(a, item, "compass");	// Trail Scout alone, and undo stays on its page 0
+		a.onOptionsItemSelected(item);
+		assertEquals(R.drawable.iarrowr, arrow(a, R.id.button2));
 		search(a, item, "no such figure");
 		assertEquals("None Matching", text(a, R.id.name));
 	}
