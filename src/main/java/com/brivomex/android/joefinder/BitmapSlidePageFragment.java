@@ -21,7 +21,7 @@ import com.brivomex.android.joefinderfree.R;
  * host activity must implement both OnJoeUpdatedListener and OnOutsideLink.
  */
 public class BitmapSlidePageFragment extends Fragment implements View.OnClickListener {
-    private static final String IMAGE_DATA_EXTRA = "resId";
+    private static final String PAGE_NUMBER_EXTRA = "resId";
     private int pageNumber;
     
     private static View thisView;
@@ -52,7 +52,7 @@ public class BitmapSlidePageFragment extends Fragment implements View.OnClickLis
         MainActivity.showLog("BitmapSlidePageFragment newInstance");
     	final BitmapSlidePageFragment fragment = new BitmapSlidePageFragment();
         final Bundle args = new Bundle();
-        args.putInt(IMAGE_DATA_EXTRA, pageNumber);
+        args.putInt(PAGE_NUMBER_EXTRA, pageNumber);
         fragment.setArguments(args);
         return fragment;
     }
@@ -62,7 +62,7 @@ public class BitmapSlidePageFragment extends Fragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         // Without arguments pageNumber is -1, which is not a usable index for the masterDisplay
         // lookup in onCreateView.
-        pageNumber = getArguments() != null ? getArguments().getInt(IMAGE_DATA_EXTRA) : -1;
+        pageNumber = getArguments() != null ? getArguments().getInt(PAGE_NUMBER_EXTRA) : -1;
         MainActivity.showLog("BitmapSlidePageFragment onCreate(), pageNumber = " + pageNumber);
     }
 

@@ -327,11 +327,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /*
      * Getting all contacts from given year
      */
-    public List<JoeRecord> getYearContacts(int getYear) {
+    public List<JoeRecord> getYearContacts(int inYear) {
         List<JoeRecord> contactList = new ArrayList<JoeRecord>();
         // For example, 1982 gives "WHERE year=1982". The year column has TEXT affinity, so SQLite
         // compares the literal as the text '1982'.
-        String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS + " WHERE year=" + Integer.toString(getYear);
+        String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS + " WHERE year=" + Integer.toString(inYear);
  
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);

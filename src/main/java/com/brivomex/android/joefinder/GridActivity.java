@@ -39,7 +39,7 @@ public class GridActivity extends Activity implements
 	private GridView gridView;
 	private ImageButton tButton;
 	private Spinner year;
-	private Spinner function;
+	private Spinner status;
 	private boolean showSearch;
 	private MenuItem searchMenu;
 	private List<JoeRecord>masterDisplay;
@@ -104,10 +104,10 @@ public class GridActivity extends Activity implements
 		
 		this.tButton = (ImageButton)findViewById(R.id.filterButton2);
 		year = (Spinner)findViewById(R.id.spinner1_2);
-		function = (Spinner)findViewById(R.id.spinner2_2);  
+		status = (Spinner)findViewById(R.id.spinner2_2);  
 		
 		year.setOnItemSelectedListener(this);
-		function.setOnItemSelectedListener(this);
+		status.setOnItemSelectedListener(this);
 		// Starts false to match the spinners that initialFillFilters hides.
 		showingSpinners = false;
 		initialFillFilters();
@@ -117,7 +117,7 @@ public class GridActivity extends Activity implements
 	public void initialFillFilters() {
 		 
 		year.setVisibility(View.GONE);
-		function.setVisibility(View.GONE);
+		status.setVisibility(View.GONE);
         List<String> yearList = db.getAllSpinnerYears();  
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, yearList);  
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
@@ -130,7 +130,7 @@ public class GridActivity extends Activity implements
         statusList.add("All"); statusList.add("Have It"); statusList.add("Want It"); statusList.add("Don't Care");
         ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, statusList);  
         dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);  
-        function.setAdapter(dataAdapter1); 
+        status.setAdapter(dataAdapter1); 
 		
 		 }
 	
@@ -153,7 +153,7 @@ public class GridActivity extends Activity implements
 		if (showingSpinners) {
 			showingSpinners = false;
 			year.setVisibility(View.GONE);
-			function.setVisibility(View.GONE);		
+			status.setVisibility(View.GONE);		
 			tButton.setImageResource(R.drawable.iemptyfilter);
 			Toast.makeText(getApplicationContext(), "Showing All", Toast.LENGTH_SHORT).show();
 
@@ -174,10 +174,10 @@ public class GridActivity extends Activity implements
 		else {
 			showingSpinners = true;
 			year.setVisibility(View.VISIBLE);
-			function.setVisibility(View.VISIBLE);		
+			status.setVisibility(View.VISIBLE);		
 			tButton.setImageResource(R.drawable.ifilledfilter);
 			// Index 0 means "All". A change fires onItemSelected, which refetches.
-			year.setSelection(0); function.setSelection(0);
+			year.setSelection(0); status.setSelection(0);
 		}		
 	}	
 	 
@@ -208,11 +208,11 @@ public class GridActivity extends Activity implements
 			this.searchMenu = item;
 			if (!showSearch) {
 				SearchDialog sg = new SearchDialog();
-				sg.h1 = searchHandler;
+				sg.searchHandler = searchHandler;
 				sg.show(getFragmentManager(), "Search");
 				// Opening search hides and resets the filters so both modes are never active
 				// together.
-				year.setVisibility(View.GONE); function.setVisibility(View.GONE); tButton.setImageResource(R.drawable.iemptyfilter);
+				year.setVisibility(View.GONE); status.setVisibility(View.GONE); tButton.setImageResource(R.drawable.iemptyfilter);
 				showingSpinners = false;
 			}
 			else {
@@ -237,14 +237,14 @@ public class GridActivity extends Activity implements
 		// Both spinners share this listener, and any change refetches using the current values of
 		// both.
 		if ((parent.getId() == R.id.spinner1_2) || (parent.getId() == R.id.spinner2_2)) { 
-			String dbSel; String selSel = function.getSelectedItem().toString();  String yearSel = year.getSelectedItem().toString();  
-			if ((!selSel.equals("All")) || (!yearSel.equals("All"))) {
-				Toast.makeText(getApplicationContext(), "Filter - Year: " + yearSel + ", Selection: " + selSel, Toast.LENGTH_SHORT).show();
+			String dbSel; String statusSel = status.getSelectedItem().toString();  String yearSel = year.getSelectedItem().toString();  
+			if ((!statusSel.equals("All")) || (!yearSel.equals("All"))) {
+				Toast.makeText(getApplicationContext(), "Filter - Year: " + yearSel + ", Selection: " + statusSel, Toast.LENGTH_SHORT).show();
 			} 
 			masterDisplay.clear();				
 			// "All" goes through as is, and other statuses become their single-letter database
 			// code.
-			if (selSel.equals("All")) { dbSel = "All"; } else { dbSel = convertUISelectToDatabaseSelect(selSel); }   
+			if (statusSel.equals("All")) { dbSel = "All"; } else { dbSel = convertUISelectToDatabaseSelect(statusSel); }   
 			this.masterDisplay = db.getStatusYearContacts(dbSel, yearSel);
 			updateGrid();	
 		}

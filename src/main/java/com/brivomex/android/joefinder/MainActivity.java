@@ -73,8 +73,8 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 	private AdView adView;
 	
 	// variabilia regarding ad counts
-	private int mGalleryCount = 0;
-	private int mGalleryInitializedCount = 0;	
+	private int mSpinnerCount = 0;
+	private int mSpinnerInitializedCount = 0;	
 	private int superAdActivityCount = 0;
 	private int superAdTarget = 20;
 	private int current_superad = 0;
@@ -216,7 +216,7 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
         
         // Each of the two spinners reports an initial selection on load. onItemSelected skips that
         // many calls before it filters anything.
-        mGalleryCount = 2; // to force it
+        mSpinnerCount = 2; // to force it
         // The licence answer decides freeApp before the ads are set up
         mLicenseCheckerCallback = new MyLicenseCheckerCallback();
         mChecker = new LicenseChecker(this, SALT, BASE64_PUBLIC_KEY);
@@ -469,7 +469,7 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 			if (showSearch == false)
 			{
 				SearchDialog sg = new SearchDialog();
-				sg.h1 = searchHandler;
+				sg.searchHandler = searchHandler;
 				sg.show(getFragmentManager(), "Search");
 				
 				filterYear.setVisibility(Spinner.GONE);
@@ -519,14 +519,14 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 	 */
 	public int currentJoeID()
 	{
-		int foo = mPager.getCurrentItem();
-		JoeRecord blah = masterDisplay.get(foo);
+		int position = mPager.getCurrentItem();
+		JoeRecord record = masterDisplay.get(position);
 
 
-		int foo2 = blah._id;
-		if (foo2 == -1)  // my blank record
-			foo2 = 0;
-		return foo2;
+		int id = record._id;
+		if (id == -1)  // my blank record
+			id = 0;
+		return id;
 	}
 	
 	// HATE THIS... BUT IT WORKS AND IS CENTRALIZED, FOR NOW
@@ -539,21 +539,21 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 		// Likely get called each time there is a supercall, so wait till 
 		// we've passed that many times
 	
-		if (mGalleryInitializedCount < mGalleryCount)
+		if (mSpinnerInitializedCount < mSpinnerCount)
 		{
 			// The initial selection callbacks are counted off here without changing the list.
-			mGalleryInitializedCount += 1;
+			mSpinnerInitializedCount += 1;
 		}
 		else if ((parent.getId() == R.id.spinner1) || ((parent.getId() == R.id.spinner2)))
 		{
-			String selSel = filterStatus.getSelectedItem().toString();
+			String statusSel = filterStatus.getSelectedItem().toString();
 			String yearSel = filterYear.getSelectedItem().toString();
 		
 			// The toast appears only when at least one spinner is off "All".
-			if (!selSel.equals("All") || !yearSel.equals("All"))
+			if (!statusSel.equals("All") || !yearSel.equals("All"))
 			{
 				Context context = getApplicationContext();
-				CharSequence text = "Filter - Year: " + yearSel + ", Selection: " + selSel;
+				CharSequence text = "Filter - Year: " + yearSel + ", Selection: " + statusSel;
 				
 				int duration = Toast.LENGTH_SHORT;
 	
@@ -566,8 +566,8 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 			// "All" goes to the database unchanged. The year is always passed as the spinner
 			// label.
 			String dbSel = "All";
-			if (! selSel.equals("All"))
-				dbSel = JoeUtils.convertUISelectToDatabaseSelect(selSel);
+			if (! statusSel.equals("All"))
+				dbSel = JoeUtils.convertUISelectToDatabaseSelect(statusSel);
 						
 			masterDisplay = db.getStatusYearContacts(dbSel, yearSel);
 			

@@ -18,7 +18,7 @@ public class SearchDialog extends DialogFragment
 	/**
 	 * Must be assigned before Search is pressed, or updateHandler throws on a null handler.
 	 */
-	public Handler h1;
+	public Handler searchHandler;
 	public String searchForThis;
 
 	public void updateHandler()
@@ -27,7 +27,7 @@ public class SearchDialog extends DialogFragment
 		// MainActivity's searchHandler reads only obj. arg1 is never looked at there.
 		data.arg1 = 1;
 		data.obj = searchForThis;
-		h1.sendMessage(data);
+		searchHandler.sendMessage(data);
 	}
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
