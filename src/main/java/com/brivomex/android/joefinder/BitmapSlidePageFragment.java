@@ -169,13 +169,13 @@ public class BitmapSlidePageFragment extends Fragment implements View.OnClickLis
     		collectionIcon.setVisibility(View.GONE);
     		collectionText.setVisibility(View.GONE);
     	} else {
-    		if(tempJoeRec._collectionstatus.equals("D")) {
+    		if(tempJoeRec._collectionstatus.equals(DatabaseHandler.STATUS_DONT_WANT)) {
         		want_have_dont = "Don't Care";
         		Want_Have_Dont_Badge_Display(3);
-        	} else if(tempJoeRec._collectionstatus.equals("H")) {
+        	} else if(tempJoeRec._collectionstatus.equals(DatabaseHandler.STATUS_HAVE)) {
         		want_have_dont = "Have It";
         		Want_Have_Dont_Badge_Display(2);
-        	} else if(tempJoeRec._collectionstatus.equals("W")) {
+        	} else if(tempJoeRec._collectionstatus.equals(DatabaseHandler.STATUS_WANT)) {
         		want_have_dont = "Want It";
         		Want_Have_Dont_Badge_Display(1);
         	}
@@ -188,7 +188,7 @@ public class BitmapSlidePageFragment extends Fragment implements View.OnClickLis
     	
     	// A record named "None Matching" gets no edit button. drawUI never makes the button
     	// visible again.
-    	if(tempJoeRec._name.equals("None Matching")) hdButton.setVisibility(View.GONE);
+    	if(tempJoeRec._name.equals(JoeUtils.NULL_TEXT)) hdButton.setVisibility(View.GONE);
     	
     }
     

@@ -51,8 +51,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     
     /**
      * These codes are the values stored in the status column. "1" means no collection status
-     * chosen. drawUI compares against the literals "D", "H" and "W", so those must stay equal to
-     * these constants.
+     * chosen.
      */
     public static final String STATUS_DEFAULT = "1";
     public static final String STATUS_HAVE = "H";

@@ -70,7 +70,7 @@ public class GridActivity extends Activity implements
 
 		Intent intent = getIntent();
 		// The extra must be a decimal integer string, or parseInt below throws.
-		String position_to_goto = intent.getStringExtra(this.GOTO_POSITION);
+		String position_to_goto = intent.getStringExtra(GOTO_POSITION);
 
 		if (position_to_goto == null) { position_to_goto = "0"; }				//default back to beginning
 
@@ -278,12 +278,12 @@ public class GridActivity extends Activity implements
 	 * Unrecognised text yields "1".
 	 */
 	public String convertUISelectToDatabaseSelect(String UISelString) {
-		String dbsel1 = "1";
-		if (UISelString.equals("Have It")) { dbsel1 = "H"; }
+		String dbsel1 = DatabaseHandler.STATUS_DEFAULT;
+		if (UISelString.equals("Have It")) { dbsel1 = DatabaseHandler.STATUS_HAVE; }
 		else 
-		if (UISelString.equals("Want It")) { dbsel1 = "W"; }
+		if (UISelString.equals("Want It")) { dbsel1 = DatabaseHandler.STATUS_WANT; }
 		else  
-		if (UISelString.equals("Don't Care")) { dbsel1 = "D"; }
+		if (UISelString.equals("Don't Care")) { dbsel1 = DatabaseHandler.STATUS_DONT_WANT; }
 		return dbsel1;		
 	}
 

@@ -141,7 +141,7 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 		setContentView(R.layout.main);
 
         Intent intent = getIntent();
-		String id_to_display = intent.getStringExtra("com.joefinder.ID_SEL");
+		String id_to_display = intent.getStringExtra(GridActivity.ID_SELECTED_FROM_GRID);
 		
 		left = (ImageButton)findViewById(R.id.button1);
 		right = (ImageButton)findViewById(R.id.button2);
@@ -458,7 +458,7 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 			// string, and it is "0" when the placeholder is shown.
 			finish();
 			Intent gridIntent = new Intent(this, GridActivity.class);
-			gridIntent.putExtra("com.joefinder.GOTO", Integer.toString(currentJoeID()));
+			gridIntent.putExtra(GridActivity.GOTO_POSITION, Integer.toString(currentJoeID()));
 			startActivity(gridIntent);
 		}
 		else if (item.getItemId() == R.id.action_search)
@@ -524,7 +524,7 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 
 
 		int id = record._id;
-		if (id == -1)  // my blank record
+		if (id == JoeUtils.NULL_ID)  // my blank record
 			id = 0;
 		return id;
 	}
