@@ -229,7 +229,6 @@ public class BitmapSlidePageFragment extends Fragment implements View.OnClickLis
     	// This is the same object as tempJoeRec, so the new status and notes are applied before
     	// the listener runs, whatever it then does.
     	JoeRecord newJoeRec = tempJoeRec;
-    	int newHDState = hdSpinner.getSelectedItemPosition();
     	// The status comes from the spinner's displayed text, not from its position.
     	newJoeRec._collectionstatus = JoeUtils.convertUISelectToDatabaseSelect(hdSpinner.getSelectedItem().toString());
     	newJoeRec._yournotes = yourNotesInput.getText().toString();

@@ -55,7 +55,6 @@ public class GridActivity extends Activity implements
 			masterDisplay.clear();
 			masterDisplay = db.searchForName(String.valueOf(msg.obj));
 			updateGrid(); 
-			tButton.setVisibility(View.GONE);
 			showSearch = true;
 			tButton.setVisibility(View.GONE);
 			Toast.makeText(getApplicationContext(), "Search Results Shown", Toast.LENGTH_SHORT).show();
@@ -79,11 +78,6 @@ public class GridActivity extends Activity implements
 
 		db = new DatabaseHandler(this);
 		this.masterDisplay = db.getAllContacts();
-
-		for (JoeRecord cn : this.masterDisplay) {
-			String log = "Id: "+cn.getID()+" ,Year: " + cn.getYear() + " ,Name: " + cn.getName()
-					+ ",Picture: " + cn.getPicture() + ",Status: " + cn.getCollectionStatus();
-		}
 
 		prepareList();
 		mAdapter = new GridviewAdapter(this, listName, listImage);
@@ -295,7 +289,6 @@ public class GridActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		Intent intent;
-		mAdapter.getItem(position).equals(GridActivity.EMPTY_SET);
 		this.finish();
 		intent = new Intent(this, MainActivity.class);
 		if (!mAdapter.getItem(position).equals(GridActivity.EMPTY_SET)) {

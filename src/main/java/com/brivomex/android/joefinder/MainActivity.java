@@ -171,10 +171,6 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 		// use for grid/zoom view
         
 		masterDisplay = db.getAllContacts();
-        for (JoeRecord cn : masterDisplay)
-        {
-        	String log = "Id: "+ cn.getID() + " ,Year: " + cn.getYear() + " ,Name: " + cn.getName() + ",Picture: " + cn.getPicture()+ ",Status: " + cn.getCollectionStatus();
-        }
 		showFilter = true;
         
 		initialFillFilters();
@@ -313,7 +309,6 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
     // From the BitmapSlidePageFragment
     public void onJoeUpdated(JoeRecord in)
     {
-        String log = "Id: "+ in.getID() + " ,Year: " + in.getYear() + " ,Name: " + in.getName() + ",Picture: " + in.getPicture()+ ",Status: " + in.getCollectionStatus();
         db.updateContact(in);
     }
 
