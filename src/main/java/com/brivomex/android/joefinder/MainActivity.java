@@ -717,10 +717,10 @@ public class MainActivity extends FragmentActivity implements BitmapSlidePageFra
 		public int getItemPosition(Object item)
 		{
 			BitmapSlidePageFragment fragment = (BitmapSlidePageFragment) item;
-			JoeRecord ttJoe = fragment.getJoe();
+			JoeRecord record = fragment.getJoe();
 			// indexOf matches records with equals. A record missing from the current list returns
 			// POSITION_NONE, so its fragment is destroyed and recreated.
-			int position = masterDisplay.indexOf(ttJoe);
+			int position = masterDisplay.indexOf(record);
 			if (position >= 0)
 			{
 				return position;
